@@ -1316,6 +1316,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 			if (app.screen == 0) // For Intro Screen
 			{
 				app.waitCount++;
+				g.drawImage(app.imgintro, 0, 0, 20);
 				g.setColor(255, 0, 0);
 				g.fillRect(15, 86, 105, 8);
 				g.setColor(0, 0, 0);
@@ -1323,7 +1324,6 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				// the blinking start screen.
 				g.fillRect(15, 86, (app.count * 5), 8);
 				app.waitCount = 0;
-				g.drawImage(app.imgintro, 0, 0, 20);
 				if (app.count > 5) {
 					app.screen = 1;
 					app.count = 0;
