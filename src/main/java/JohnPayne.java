@@ -1304,6 +1304,8 @@ public class JohnPayne extends MIDlet implements SoundListener {
 			midlet.selecty = 25;
 			midlet.selectno = 1;
 
+			// The first tick may come before the constructor's caller stores this Intro.
+			midlet.intro = this;
 			FieldMover mover1 = new FieldMover(midlet);
 			Timer timer1 = new Timer();
 			timer1.schedule(mover1, 0, 120);
