@@ -143,8 +143,9 @@ public class JohnPayne extends MIDlet implements SoundListener {
 	}
 
 	/**
-	 * Stores the remainder part of the best bottle count in DBNAME1, with the same
-	 * delete-and-recreate rule as HighScore. It always returns true.
+	 * Stores the remainder part of the best bottle count in DBNAME1 whenever it differs from the
+	 * stored one, so that it always belongs to the same best as HighScore's quotient. The store is
+	 * deleted and created again as in HighScore. It always returns true.
 	 */
 	public boolean NoofBottles(int score) {
 		RecordStore rs = null;
@@ -158,7 +159,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 			} catch (InvalidRecordIDException e) {
 				// no record yet, the stored value stays zero
 			}
-			if (rec[0] < (byte) score) {
+			if (rec[0] != (byte) score) {
 				rs.closeRecordStore();
 				rs = null;
 				RecordStore.deleteRecordStore(DBNAME1);
