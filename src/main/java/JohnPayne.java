@@ -1453,6 +1453,11 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				app.down = 0;
 				app.selecty = app.selecty + 10;
 			}
+			// A press that the first or the last row stops is dropped, not kept for later.
+			if (app.screen == 2) {
+				app.up = 0;
+				app.down = 0;
+			}
 
 			// This branch is checked first, so fire on the start screen always opens the menu,
 			// whatever row is selected.
