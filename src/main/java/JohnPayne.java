@@ -1221,18 +1221,18 @@ public class JohnPayne extends MIDlet implements SoundListener {
 			// its own store. For example, 100 becomes 33 and 1. The highest quotient a byte
 			// comparison keeps is 127, so the best count that can be held is 127 * 3 + 2 = 383.
 			app.rem = app.score % 3;
-			app.score = app.score / 3;
+			int score = app.score / 3;
 			app.rem1 = app.NoofBottlesDB();
 			app.score1 = app.HighScoreDisplayDB();
 			// finalscore and finalhigh are built the same way, so the comparison is between whole
 			// bottle counts rather than between byte parts.
-			app.finalscore = app.score * 3 + app.rem;
+			app.finalscore = score * 3 + app.rem;
 			app.finalhigh = app.score1 * 3 + app.rem1;
 			if (app.finalscore > app.finalhigh) {
 				// highscorecheck keeps the quotient store to one write per game over, even though
 				// paint may run more than once. PlayAgain sets it back to true.
 				if (app.highscorecheck) {
-					app.highscoretext = app.HighScore(app.score);
+					app.highscoretext = app.HighScore(score);
 					app.highscorecheck = false;
 				}
 				// The remainder store is written whenever the new total beats the old one.

@@ -224,6 +224,10 @@ public class JohnPayneTest {
 		assertTrue(app.display.getCurrent() instanceof JohnPayne.Gameover);
 		assertTrue(app.finalscore >= 40);
 		assertEquals(app.finalscore, app.HighScoreDisplayDB() * 3 + app.NoofBottlesDB());
+		int score = app.finalscore;
+		String drawn = texts(app.gameover::paint);
+		assertTrue(drawn, drawn.endsWith("Score: " + score + "\n"));
+		assertEquals(score, app.HighScoreDisplayDB() * 3 + app.NoofBottlesDB());
 		app.gameover.keyPressed(FIRE);
 		waitFor(() -> app.display.getCurrent() == app.intro);
 		assertTrue(texts(app.intro::paint).startsWith("Play Again\n"));
