@@ -634,7 +634,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 					app.botx3 = app.botx3 + 2;
 					if (app.boty3 % 5 == 0) {
 						dg.drawImage(app.imgbot1a, app.botx3, app.boty3,
-								20,DirectGraphics.FLIP_HORIZONTAL);
+								20, 0);
 					} else {
 						dg.drawImage(app.imgbot1a, app.botx3, app.boty3,
 								20, DirectGraphics.FLIP_HORIZONTAL);
