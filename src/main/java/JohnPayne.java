@@ -545,7 +545,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty1 > app.h) {
 					app.cntlife1 =1;
 						app.boty1 = 0;
-						app.num = new Random();
+						if (app.num == null) app.num = new Random();
 						// nextInt() % 80 lies in -79..79. Taking the absolute value gives a start
 						// x in 0..79.
 						app.ran = app.num.nextInt() % 80;
@@ -588,7 +588,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty2 > app.h) {
 						app.cntlife2 =1;
 						app.boty2 = -10;
-						app.num = new Random();
+						if (app.num == null) app.num = new Random();
 						app.ran = app.num.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
@@ -624,7 +624,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty3 > app.h){
 						app.cntlife3 =1;
 						app.boty3 = -20;
-						app.num = new Random();
+						if (app.num == null) app.num = new Random();
 						app.ran = app.num.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
@@ -660,7 +660,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty4 > app.h) {	
 						app.cntlife4 =1;
 						app.boty4 = -15;
-						app.num = new Random();
+						if (app.num == null) app.num = new Random();
 						app.ran = app.num.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
@@ -696,7 +696,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty5 > app.h) {
 						app.cntlife5 =1;
 						app.boty5 = -15;
-						app.num = new Random();
+						if (app.num == null) app.num = new Random();
 						app.ran = app.num.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
