@@ -371,8 +371,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 		 */
 		public void paint(Graphics g) {
 			app.game = 1;
-			DirectGraphics dg = (DirectGraphics) DirectUtils
-					.getDirectGraphics(g);
+			DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 			g.drawImage(app.imgbg, 0, 18, 20);
 		
 			// cnt and cnt1 hand the run animation back and forth. When one reaches 4 it parks at
