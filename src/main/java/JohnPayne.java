@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStoreException;
 public class JohnPayne extends MIDlet implements SoundListener {
 	Display display; // Represents this application's Display Object
 	Intro intro; // Represents Canvas object
-	GameCanvas obj;
+	GameCanvas gameCanvas;
 	Gameover gameover;
 	FieldMover mover = new FieldMover(this);
 	Timer timer = new Timer();
@@ -56,7 +56,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
     
 	public JohnPayne() {
 		intro = new Intro(this);
-		obj = new GameCanvas(this);
+		gameCanvas = new GameCanvas(this);
 		display = Display.getDisplay(this);
 		
 	}
@@ -1271,7 +1271,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 		public void run() {
 
 			if (app.screen == 10) {
-				app.obj.scroll();
+				app.gameCanvas.scroll();
 			} else {
 				app.intro.scroll1();
 			}
@@ -1431,7 +1431,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 					app.gameend =0;
 				}
 				
-				app.display.setCurrent(app.obj);
+				app.display.setCurrent(app.gameCanvas);
 			}
 		}
 

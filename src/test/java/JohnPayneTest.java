@@ -77,7 +77,7 @@ public class JohnPayneTest {
 	void play() throws InterruptedException {
 		menu();
 		app.intro.keyPressed(FIRE);
-		waitFor(() -> app.display.getCurrent() == app.obj);
+		waitFor(() -> app.display.getCurrent() == app.gameCanvas);
 	}
 
 	/** The strings one paint draws. */
@@ -165,17 +165,17 @@ public class JohnPayneTest {
 		menu();
 		Graphics g = field();
 		app.PlayAgain();
-		app.obj.paint(g);
-		app.obj.keyPressed(LEFT);
+		app.gameCanvas.paint(g);
+		app.gameCanvas.keyPressed(LEFT);
 		assertEquals(1, tones[0]);
 		open(4);
 		assertEquals(1, app.sound);
 		assertTrue(texts(app.intro::paint).contains("Sound(off)"));
-		app.obj.keyPressed(RIGHT);
+		app.gameCanvas.keyPressed(RIGHT);
 		assertEquals(1, app.rshot1 + app.rshot2 + app.rshot3 + app.rshot4);
 		app.botx4 = 100;
 		app.boty4 = 100;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(4, app.life);
 		assertEquals(1, tones[0]);
 	}
@@ -187,8 +187,8 @@ public class JohnPayneTest {
 		waitFor(() -> app.boty5 > y + 2);
 		int[] shots = new int[2];
 		serially(() -> {
-			app.obj.keyPressed(LEFT);
-			app.obj.keyPressed(RIGHT);
+			app.gameCanvas.keyPressed(LEFT);
+			app.gameCanvas.keyPressed(RIGHT);
 			shots[0] = new int[] {app.bshot1, app.bshot2, app.bshot3, app.bshot4}[app.pos - 1];
 			shots[1] = new int[] {app.rshot1, app.rshot2, app.rshot3, app.rshot4}[app.pos - 1];
 		});
@@ -204,12 +204,12 @@ public class JohnPayneTest {
 	public void softKeyPausesAndContinue2playGoesOnWithTheSameGame() throws Exception {
 		play();
 		waitFor(() -> app.time > 10);
-		app.obj.keyPressed(SOFT_LEFT);
+		app.gameCanvas.keyPressed(SOFT_LEFT);
 		waitFor(() -> app.display.getCurrent() == app.intro);
 		int time = app.time;
 		assertTrue(texts(app.intro::paint).startsWith("Continue2play\n"));
 		app.intro.keyPressed(FIRE);
-		waitFor(() -> app.display.getCurrent() == app.obj);
+		waitFor(() -> app.display.getCurrent() == app.gameCanvas);
 		assertTrue(app.time >= time);
 	}
 
@@ -232,7 +232,7 @@ public class JohnPayneTest {
 		waitFor(() -> app.display.getCurrent() == app.intro);
 		assertTrue(texts(app.intro::paint).startsWith("Play Again\n"));
 		app.intro.keyPressed(FIRE);
-		waitFor(() -> app.display.getCurrent() == app.obj);
+		waitFor(() -> app.display.getCurrent() == app.gameCanvas);
 		assertEquals(5, app.life);
 		assertEquals(0, app.score);
 	}
@@ -271,40 +271,40 @@ public class JohnPayneTest {
 		app.bshot1 = 1;
 		app.bbul1x = 40;
 		app.bbul1y = 60;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(0, app.score);
 		app.right1 = 1;
 		app.rshot2 = 1;
 		app.rbul2x = 47;
 		app.rbul2y = 62;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(1, app.score);
 		assertEquals(0, app.rshot2);
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(1, app.boty1);
-		assertTrue(texts(app.obj::paint).contains("Score: 1\nLife's: 5\n"));
+		assertTrue(texts(app.gameCanvas::paint).contains("Score: 1\nLife's: 5\n"));
 	}
 
 	@Test
 	public void aBottleReachingTheRiderCostsOneLifeAndFreezesPlayForFifteenTicks() {
 		Graphics g = field();
 		app.PlayAgain();
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		app.botx4 = 100;
 		app.boty4 = 100;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(4, app.life);
 		int y = app.boty5;
 		for (int tick = 2; tick <= 14; tick++) {
-			app.obj.keyPressed(LEFT);
-			app.obj.keyPressed(RIGHT);
-			app.obj.paint(g);
+			app.gameCanvas.keyPressed(LEFT);
+			app.gameCanvas.keyPressed(RIGHT);
+			app.gameCanvas.paint(g);
 		}
 		assertEquals(4, app.life);
 		assertEquals(y, app.boty5);
 		assertEquals(0, app.bshot1 + app.bshot2 + app.bshot3 + app.bshot4
 				+ app.rshot1 + app.rshot2 + app.rshot3 + app.rshot4);
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(0, app.timercnt);
 		assertEquals(-14, app.boty4);
 		assertEquals(4, app.life);
@@ -317,15 +317,15 @@ public class JohnPayneTest {
 		app.life = 1;
 		app.botx4 = 100;
 		app.boty4 = 100;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(1, app.gameend);
 		assertEquals(0, app.timeout);
 		app.PlayAgain();
 		app.gameend = 0;
 		app.time = 499;
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(0, app.gameend);
-		app.obj.paint(g);
+		app.gameCanvas.paint(g);
 		assertEquals(1, app.gameend);
 		assertTrue(texts(app.gameover::paint).startsWith("Time Out!\n"));
 	}
