@@ -39,7 +39,7 @@ public class JohnPayne extends MIDlet implements SoundListener {
 			bbul2x, bbul3x, bbul4x, bbul1y, bbul2y, bbul3y, bbul4y;
 	public int cntlife1 = 1, cntlife2 = 1, cntlife3 = 1, cntlife4 = 1, cntlife5 = 1;
 	boolean press = false;
-	Random num;
+	Random random;
 	public Image imgmenu;
 	int screen, count, waitCount, selectx, selecty, selectno, up, down, right,
 			left, fire;
@@ -544,10 +544,10 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty1 > app.h) {
 					app.cntlife1 =1;
 						app.boty1 = 0;
-						if (app.num == null) app.num = new Random();
+						if (app.random == null) app.random = new Random();
 						// nextInt() % 80 lies in -79..79. Taking the absolute value gives a start
 						// x in 0..79.
-						app.ran = app.num.nextInt() % 80;
+						app.ran = app.random.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
 						app.botx1 = app.ran;
@@ -587,8 +587,8 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty2 > app.h) {
 						app.cntlife2 =1;
 						app.boty2 = -10;
-						if (app.num == null) app.num = new Random();
-						app.ran = app.num.nextInt() % 80;
+						if (app.random == null) app.random = new Random();
+						app.ran = app.random.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
 						app.botx2 = app.ran;
@@ -623,8 +623,8 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty3 > app.h){
 						app.cntlife3 =1;
 						app.boty3 = -20;
-						if (app.num == null) app.num = new Random();
-						app.ran = app.num.nextInt() % 80;
+						if (app.random == null) app.random = new Random();
+						app.ran = app.random.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
 						app.botx3 = app.ran;
@@ -659,8 +659,8 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty4 > app.h) {	
 						app.cntlife4 =1;
 						app.boty4 = -15;
-						if (app.num == null) app.num = new Random();
-						app.ran = app.num.nextInt() % 80;
+						if (app.random == null) app.random = new Random();
+						app.ran = app.random.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
 						app.botx4 = app.ran;
@@ -695,8 +695,8 @@ public class JohnPayne extends MIDlet implements SoundListener {
 				if (app.boty5 > app.h) {
 						app.cntlife5 =1;
 						app.boty5 = -15;
-						if (app.num == null) app.num = new Random();
-						app.ran = app.num.nextInt() % 80;
+						if (app.random == null) app.random = new Random();
+						app.ran = app.random.nextInt() % 80;
 						if (app.ran < 0)
 							app.ran = app.ran * -1;
 						app.botx5 = app.ran;
