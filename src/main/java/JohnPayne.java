@@ -115,21 +115,21 @@ public class JohnPayne extends MIDlet implements SoundListener {
 	public byte HighScoreDisplayDB() {
 		RecordStore rs = null;
 
-		byte[] num = null;
-		num = new byte[1];
+		byte[] rec = null;
+		rec = new byte[1];
 		try {
 
 			rs = RecordStore.openRecordStore(DBNAME, true);
 
 			try {
 
-				num = rs.getRecord(1);
+				rec = rs.getRecord(1);
 				rs.closeRecordStore();
 				rs = null;
-				return num[0];
+				return rec[0];
 
 			} catch (InvalidRecordIDException e) {
-				num[0] = 0;
+				rec[0] = 0;
 				rs.closeRecordStore();
 				rs = null;
 				return 0;
@@ -189,21 +189,21 @@ public class JohnPayne extends MIDlet implements SoundListener {
 
 		RecordStore rs = null;
 
-		byte[] num = null;
-		num = new byte[1];
+		byte[] rec = null;
+		rec = new byte[1];
 		try {
 
 			rs = RecordStore.openRecordStore(DBNAME1, true);
 
 			try {
 
-				num = rs.getRecord(1);
+				rec = rs.getRecord(1);
 				rs.closeRecordStore();
 				rs = null;
-				return num[0];
+				return rec[0];
 
 			} catch (InvalidRecordIDException e) {
-				num[0] = 0;
+				rec[0] = 0;
 				rs.closeRecordStore();
 				rs = null;
 				return 0;
