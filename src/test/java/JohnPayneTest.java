@@ -110,7 +110,7 @@ public class JohnPayneTest {
 		return Image.createImage(176, 220).getGraphics();
 	}
 
-	// The jobs, each from the start.
+	// What a player does, each from the start.
 
 	@Test
 	public void introGoesToTheStartScreenAndFireOpensTheMenu() throws Exception {
@@ -259,7 +259,7 @@ public class JohnPayneTest {
 		waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);
 	}
 
-	// The rules the jobs rest on, one paint a tick.
+	// The rules the game rests on, one paint a tick.
 
 	@Test
 	public void aBulletInsideABottlesBoxScoresAndOneOnItsEdgeDoesNot() {
